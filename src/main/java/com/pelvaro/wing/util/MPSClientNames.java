@@ -45,7 +45,7 @@ public final class MPSClientNames {
 
         rng.nextBytes(bytes);
 
-        String num = new String(Base64Codec.encode(bytes));
+        String num = new String(CitrixCodec.b64Encode(bytes));
 
         // replace '+' and '/' of the Base64 alphabet
         StringBuffer sb = new StringBuffer(num);

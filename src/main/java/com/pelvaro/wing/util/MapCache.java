@@ -32,12 +32,12 @@ public final class MapCache implements Cache {
         map = theMap;
     }
 
-    public void put(Object key, Object value, Object validityTag) {
+    public void put(Object validityTag, Object key, Object value) {
         // A later put for the same key replaces both the value and its tag.
-        map.put(key, new Entry(value, validityTag));
+        map.put(key, new Entry(validityTag, value));
     }
 
-    public Object get(Object key, Object validityTag) {
+    public Object get(Object validityTag, Object key) {
         // A stored tag that differs from the requested one yields null, just as a missing key
         // does.
         Entry entry = (Entry) map.get(key);
