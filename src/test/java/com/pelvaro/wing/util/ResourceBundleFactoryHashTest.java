@@ -2,8 +2,6 @@ package com.pelvaro.wing.util;
 
 import static org.junit.Assert.*;
 
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.ListResourceBundle;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -12,11 +10,6 @@ import org.junit.Test;
 
 public class ResourceBundleFactoryHashTest
 {
-    private static String md5Base64(String text) throws Exception
-    {
-        return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-    }
-
     /** A factory whose single value can be changed between calls. */
     private static class ChangingFactory extends ResourceBundleFactory
     {
@@ -41,10 +34,10 @@ public class ResourceBundleFactoryHashTest
     }
 
     @Test
-    public void hashIsBase64OfMd5OfKeysAndValues() throws Exception
+    public void hashIsCryptoHashOfKeysAndValues() throws Exception
     {
         ResourceBundleFactory factory = new ClassResourceBundleFactory(getClass(), "msgs/one");
-        assertEquals(md5Base64("kv"), factory.getResourceBundleCryptoHash(Locale.GERMAN));
+        assertEquals(Strings.getCryptoHash("kv"), factory.getResourceBundleCryptoHash(Locale.GERMAN));
     }
 
     @Test
@@ -65,7 +58,7 @@ public class ResourceBundleFactoryHashTest
 
         factory.value = "w";
         assertEquals(first, cached.getHash(Locale.GERMAN));
-        assertEquals(md5Base64("kw"), factory.getResourceBundleCryptoHash(Locale.GERMAN));
+        assertEquals(Strings.getCryptoHash("kw"), factory.getResourceBundleCryptoHash(Locale.GERMAN));
     }
 
     @Test
