@@ -36,9 +36,9 @@ public final class Locales {
         int char_mod_separator, encoding_separator;
         // Everything from '@' or '.' onward is cut off, so "en_US.UTF-8" is parsed as "en_US".
         char_mod_separator = l.indexOf(CHARSET_MOD_SEPARATOR);
-        encoding_separator = l.indexOf(ENCODING_SEPARATOR);
         if(char_mod_separator != -1)
             l = l.substring(0, char_mod_separator);
+        encoding_separator = l.indexOf(ENCODING_SEPARATOR);
         if(encoding_separator != -1)
             l = l.substring(0, encoding_separator);
         

@@ -21,6 +21,7 @@ public class LocalesTest
     {
         assertEquals(Locale.US, Locales.fromString("en_US.UTF-8"));
         assertEquals(Locale.GERMANY, Locales.fromString("de_DE@euro"));
+        assertEquals(new Locale("fr", "CH"), Locales.fromString("fr_CH@collation=phone.book"));
     }
 
     @Test
