@@ -84,9 +84,9 @@ public class Collections
     {
         boolean result = false;
         
-        // Strict matching compares exact classes, so a subclass instance is rejected.
+        // Strict matching compares exact classes, so a subclass instance and null are rejected.
         if (strict)
-            result = item.getClass().equals(clazz);
+            result = item != null && item.getClass().equals(clazz);
 
         else
             result = clazz.isInstance(item);

@@ -221,8 +221,12 @@ public class GifImage
         // A byte with no bits used yet is left out of the final sub-block.
         int len = (codingState[1] == 0) ? codingState[0] - 1 : codingState[0];
         buffer[0] = (byte) len;
-        // Writes the length byte plus len data bytes.
-        out.write(buffer, 0, len + 1);
+        // Writes the length byte plus len data bytes. An empty sub-block is left out, since a zero
+        // length byte is the block end.
+        if (len > 0)
+        {
+            out.write(buffer, 0, len + 1);
+        }
         out.writeByte(0); // block end
     }
 

@@ -203,10 +203,10 @@ public final class HttpURLChecker {
         path_begin = hasValidPath (urlStr, path_begin, absoluteUrl);
         if (path_begin == -1) 
             return false;
-        // hasValidPath returns one of three indexes. It returns the index past '?'. It returns the
-        // index of '#' itself when there is no query. It returns the index past '#' when '#' comes
-        // before every '?'. Example: "/a?b#c" gives path "/a", query "b" and fragment "c", while
-        // "/a#c" gives an empty query and fragment "c".
+        // hasValidPath returns one of two indexes. It returns the index past '?'. It returns the
+        // index of '#' itself when there is no query or when '#' comes before every '?'. Example:
+        // "/a?b#c" gives path "/a", query "b" and fragment "c", while "/a#c" and "/a#c?d" give an
+        // empty query and fragment "c" or "c?d".
         fragment_idx = urlStr.indexOf (FRAGMENT_SEPARATOR, path_begin);
         if (fragment_idx != -1) {
             query = urlStr.substring (path_begin, fragment_idx);
@@ -355,7 +355,7 @@ public final class HttpURLChecker {
             int h = urlStr.indexOf(FRAGMENT_SEPARATOR, path_begin);
             if (h != -1 && h < query_begin) {
                 path = urlStr.substring(path_begin, h);
-                path_begin = h + FRAGMENT_SEPARATOR.length();
+                path_begin = h;
             }
             else {
                 path = urlStr.substring(path_begin, query_begin);

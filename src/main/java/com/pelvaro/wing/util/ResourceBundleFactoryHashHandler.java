@@ -57,7 +57,10 @@ public class ResourceBundleFactoryHashHandler
 	public String getHash(Locale locale) throws IOException {
 		String hashString = null;
 		if (cache != null) {
-			Object couldBeHashString = cache.get(locale);
+			Object couldBeHashString;
+			synchronized (cache) {
+				couldBeHashString = cache.get(locale);
+			}
 			if (couldBeHashString != null) {
 				hashString = couldBeHashString.toString();
 			}

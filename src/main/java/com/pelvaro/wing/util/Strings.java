@@ -105,7 +105,7 @@ public final class Strings {
 
   public static String[] split(String str, char separator, int limit) {
     // Capacity is only an initial size; the list grows past it.
-    List result = new ArrayList((limit == 0) ? 10 : limit);
+    List result = new ArrayList((limit <= 0) ? 10 : limit);
     int idx = 0;
     int numSplits = 1;
 
@@ -147,12 +147,12 @@ public final class Strings {
 
   public static int count(String str, String subStr) {
     // Matches do not overlap, because the search resumes after each match: count("aaaa", "aa") is
-    // 2.
+    // 2. An empty subStr is not counted, since it would match at every index without moving on.
     int result = 0;
     int idx = 0;
     
     int prevIdx = 0;
-    while (prevIdx != -1) {
+    while (prevIdx != -1 && subStr.length() > 0) {
       prevIdx = str.indexOf(subStr, idx);
       if (prevIdx != -1) {
         result++;
@@ -316,7 +316,8 @@ public final class Strings {
       return null;
     }
 
-    if (trimToken == null) {
+    // An empty token is never stripped, since it would match at both ends without end.
+    if (trimToken == null || trimToken.length() == 0) {
       return str;
     }
 
@@ -546,8 +547,9 @@ public final class Strings {
         pos = idx + replaceString.length();
       }
       //repeat if we should be replacing all occurrences of replacementPattern 
-      //and the last replacement was a success.
-    } while (replaceAll && idx >= 0);
+      //and the last replacement was a success. An empty pattern is replaced once, at the start,
+      //since it would match again after every insertion.
+    } while (replaceAll && idx >= 0 && replacementPattern.length() > 0);
     
     return myString;
   }

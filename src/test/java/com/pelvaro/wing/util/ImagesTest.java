@@ -40,6 +40,23 @@ public class ImagesTest
         assertEquals(0, image.getRGB(3, 1) >>> 24);
     }
 
+    @Test
+    public void gifDataFillingTheLastSubBlockEndsWithOneTerminator() throws Exception
+    {
+        // 13 x 29 pixels of 16 colors: the 5-bit codes, clear codes and end code fill one 255-byte
+        // sub-block exactly, so the block end and the trailer follow it directly.
+        int[] colors = new int[16];
+        byte[] pixels = new byte[13 * 29];
+        for (int i = 0; i < pixels.length; i++)
+            pixels[i] = (byte) (i % 16);
+        byte[] bytes = new GifImage(13, pixels, colors, 15).getBytes();
+        int end = bytes.length;
+        assertEquals(255, bytes[end - 258] & 0xff);
+        assertEquals(0, bytes[end - 2]);
+        assertEquals(0x3B, bytes[end - 1]);
+        assertEquals(29, decode(bytes).getHeight());
+    }
+
     /** A 32x32 icon: red everywhere, but dark red at 0,0, blue at 1,1, and 1,0, 0,1 and 2-3,2-3 transparent. */
     private static byte[] iconData()
     {

@@ -17,26 +17,29 @@ public class StringsTest
         assertArrayEquals(new String[] { "" }, Strings.split("", ','));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void countIsNotOverlapping()
     {
         assertEquals(2, Strings.count("aaaa", "aa"));
         assertEquals(0, Strings.count("abc", "x"));
+        assertEquals(0, Strings.count("abc", ""));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void replacementIsNotRescanned()
     {
         assertEquals("abab", Strings.replace("aa", "a", "ab"));
         assertEquals("aba", Strings.replaceFirst("aa", "a", "ab"));
         assertEquals("xyz", Strings.replace("xyz", "q", "r"));
+        assertEquals("xab", Strings.replace("ab", "", "x"));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void trimStripsTokensFromBothEnds()
     {
         assertEquals("a", Strings.trim("--a--", "-"));
         assertEquals("", Strings.trim("---", "-"));
+        assertEquals("-a-", Strings.trim("-a-", ""));
         assertEquals("a-b", Strings.trim(" .a-b. ", new char[] { ' ', '.' }));
         assertEquals("", Strings.trim("..", new char[] { '.' }));
     }
