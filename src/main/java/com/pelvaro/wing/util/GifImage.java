@@ -179,7 +179,7 @@ public class GifImage
         out.writeByte(GRAPHIC_CONTROL_TRANSPARENCY);
         writeGifShort(out, 0);
         out.writeByte((byte) this.transparentPixel);
-        out.writeByte(0); // block end
+        out.writeByte(TERMINATION_BLOCK_VALUE);
     }
 
     private void writeImage(DataOutputStream out, byte[] image)
@@ -227,7 +227,7 @@ public class GifImage
         {
             out.write(buffer, 0, len + 1);
         }
-        out.writeByte(0); // block end
+        out.writeByte(TERMINATION_BLOCK_VALUE);
     }
 
     private void writeImageData(DataOutputStream out, int code, int codeSize, int[] codingState) throws IOException
