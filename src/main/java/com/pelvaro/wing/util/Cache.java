@@ -27,6 +27,6 @@ public interface Cache
 		}
 	}
 	
-	public void put(Object invalidator, Object key, Object value);
+	public void put(Object validityTag, Object key, Object value);
 	public Object get(Object validityTag, Object key);
 }

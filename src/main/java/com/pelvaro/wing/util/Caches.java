@@ -24,9 +24,9 @@ public final class Caches
 			this.wrapped = wrap;
 		}	
 
-		public synchronized void put(Object invalidator, Object key, Object value) 
+		public synchronized void put(Object validityTag, Object key, Object value) 
 		{
-			this.wrapped.put(invalidator, key, value);
+			this.wrapped.put(validityTag, key, value);
 		}
 
 		public synchronized Object get(Object validityTag, Object key) 
