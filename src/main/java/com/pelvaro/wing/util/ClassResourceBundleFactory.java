@@ -90,7 +90,7 @@ public class ClassResourceBundleFactory extends ResourceBundleFactory implements
    			{
 	   			// Parent is null here when no base file exists, so the language file stands alone.
 	   			result = new _ResourceBundle(parent, is);
-	   			parent = (ResourceBundle) result;
+	   			parent = result;
    			}
    			finally
    			{

@@ -174,7 +174,7 @@ public final class MPSClientNames {
         // The sums run over the full upper-cased names, not the cut parts, so names that share a
         // truncated prefix usually still differ.
         for (i = 0; i < user_len; i++) {
-            int xb = (int) user.charAt(i);
+            int xb = user.charAt(i);
             // This folds the char's high byte into its low byte, which keeps xb within 0-255.
             xb = (xb ^ (xb >>> 8)) & 0xff;
             if (xb < 0)
@@ -191,7 +191,7 @@ public final class MPSClientNames {
         }
 
         for (i = 0; i < domain_len; i++) {
-            int xb = (int) domain.charAt(i);
+            int xb = domain.charAt(i);
 
             if (xb < 0)
                 xb = xb + 256;

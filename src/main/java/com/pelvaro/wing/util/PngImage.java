@@ -81,12 +81,12 @@ public class PngImage {
 			// Each pixel is 4 bytes in blue, green, red, alpha order. Pixels run row by row from
 			// the top left, so pixel x sits at column x % width, row x / width.
 			int byteArrayPos = i + (x << 2); 
-			int blue = (int)(pnData[byteArrayPos] & 0xff);
-			int green = (int)((pnData[byteArrayPos+1] << 8) & 0xff00);
-			int red = (int)((pnData[byteArrayPos+2] << 16) & 0xff0000);
+			int blue = pnData[byteArrayPos] & 0xff;
+			int green = (pnData[byteArrayPos+1] << 8) & 0xff00;
+			int red = (pnData[byteArrayPos+2] << 16) & 0xff0000;
 			// Shifting left by 24 pushes the sign-extension bits out, so alpha needs no mask,
 			// unlike the other channels.
-			int alpha = (int)((pnData[byteArrayPos+3] << 24));
+			int alpha = pnData[byteArrayPos+3] << 24;
 			bufferedImage.setRGB(x % width, x / width, alpha | red | green | 	blue);
 		}
 		return bufferedImage;
