@@ -135,7 +135,7 @@ public class ChainedResourceBundleFactory extends ResourceBundleFactory implemen
 		public Enumeration getKeys()
 		{
 			// A key held by several bundles is listed once per bundle, in bundle order.
-			Vector uniqueKeys = new Vector(50, 10);
+			Vector allKeys = new Vector(50, 10);
 
 			for (int i = 0; i < this.bundles.length; i++)
 			{
@@ -146,7 +146,7 @@ public class ChainedResourceBundleFactory extends ResourceBundleFactory implemen
 					while (bundleKeys.hasMoreElements())
 					{
 						String key = (String) bundleKeys.nextElement();
-						uniqueKeys.addElement(key);
+						allKeys.addElement(key);
 
 						// Enumerating also fills the key cache. The first bundle holding a key is
 						// kept, which matches the search order of handleGetObject.
@@ -159,7 +159,7 @@ public class ChainedResourceBundleFactory extends ResourceBundleFactory implemen
 				}
 			}
 
-			return uniqueKeys.elements();
+			return allKeys.elements();
 		}
 
 

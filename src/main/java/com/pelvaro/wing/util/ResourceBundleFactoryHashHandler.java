@@ -95,9 +95,9 @@ public class ResourceBundleFactoryHashHandler
 			Object o = keysEnum.nextElement();
 			if (o != null) {
 				// getString throws ClassCastException for a key whose value is not a String.
-				String temp = rb.getString(o.toString());
-				if (temp != null) {
-					sw.write(o.toString() + temp.toString());
+				String value = rb.getString(o.toString());
+				if (value != null) {
+					sw.write(o.toString() + value);
 				}
 			}
 		}
