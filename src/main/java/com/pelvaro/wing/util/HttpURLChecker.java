@@ -173,9 +173,8 @@ public final class HttpURLChecker {
         if (urlStr == null || urlStr.length() == 0)
             return false;
 
-        String userinfo = "", host = "", query, fragment;
-        int path_begin, fragment_begin,
-            userinfo_length = 0, host_length = 0, port_length = 0;
+        String query, fragment;
+        int path_begin, fragment_begin;
 
         // scheme_end is the index just past "//", where the authority starts.
         int scheme_end = startsWithScheme (urlStr);
@@ -579,8 +578,8 @@ public final class HttpURLChecker {
         try {
             // Non-numeric or overflowing text such as "99999999999" makes parseInt throw, and that
             // counts as out of range.
-            int port_int = Integer.parseInt (token);
-            if (number_min > port_int || number_max < port_int)
+            int number = Integer.parseInt (token);
+            if (number_min > number || number_max < number)
                 return false;
         }
         catch (NumberFormatException e) {
